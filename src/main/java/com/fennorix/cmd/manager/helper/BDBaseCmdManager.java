@@ -457,7 +457,7 @@ public class BDBaseCmdManager {
 		report.setLongitude(Double.valueOf(cardInfos[7]));
 		report.setLongitudeDir(cardInfos[8]);
 		report.setHeight(Double.valueOf(cardInfos[9]));
-		report.setHeightUnit(cardInfos[10]);
+		report.setHeightUnit(cardInfos[10].split("\\*")[0]);
 
 		return report;
 	}
