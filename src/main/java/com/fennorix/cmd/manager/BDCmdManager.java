@@ -102,6 +102,7 @@ public class BDCmdManager extends BDBaseCmdManager {
 		if (serviceConnection != null && isBound) {
 			mContext.unbindService(serviceConnection);
 		}
+		mRemoteMessenger = null;
 		instance = null;
 	}
 

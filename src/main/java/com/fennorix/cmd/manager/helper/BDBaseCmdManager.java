@@ -473,7 +473,7 @@ public class BDBaseCmdManager {
 		String[] cmdArr = cmd.split(",");
 		Integer key = null;
 		Long value = null;
-		// An odd field count returns an empty map. A pair whose key is not all digits is skipped.
+		// An odd field count returns an empty map. A pair whose key or value is not all digits is skipped.
 		if (cmdArr.length % 2 == 0) {
 			for (int i = 0; i < cmdArr.length / 2; i++) {
 				String s1 = cmdArr[i * 2];
@@ -482,8 +482,8 @@ public class BDBaseCmdManager {
 					key = Integer.valueOf(s1);
 					if (!TextUtils.isEmpty(s2) && TextUtils.isDigitsOnly(s2)) {
 						value = Long.valueOf(s2);
+						map.put(key, value);
 					}
-					map.put(key, value);
 				}
 
 			}
