@@ -120,7 +120,7 @@ public class BDCmdManager extends BDBaseCmdManager {
 				e.printStackTrace();
 			}
 
-			Log.i("BDCmdManager", "===================>receive cmd =" + cmd);
+			Log.i(TAG, "===================>receive cmd =" + cmd);
 			if (command != null) {
 				doReceiveRawData(command, buffer, size, cmd);
 			}

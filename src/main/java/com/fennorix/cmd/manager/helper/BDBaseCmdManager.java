@@ -331,8 +331,7 @@ public class BDBaseCmdManager {
 		}
 		// Gives "" for empty or short input, and the caller skips notification on "".
 		String[] managers = managerInfoBox[2].split("\\*");
-		String manager = managers[0];
-		return manager;
+		return managers[0];
 	}
 
 	/**
@@ -709,7 +708,7 @@ public class BDBaseCmdManager {
 			String locUserAddress = "0000000";
 			// 立即服务标识
 			String immediate = isImmediate ? "A" : "V";
-			sb = sb.append(locUserAddress).append(",").append(immediate).append(",").append(heightType).append(",")
+			sb.append(locUserAddress).append(",").append(immediate).append(",").append(heightType).append(",")
 					.append(heightFlag).append(",");
 			// Cases 1 and 2 fall through into case 3. Net effect: types 1 and 2 always zero
 			// heightValue. Type 3 zeroes it only for "H". Type 0 zeroes heightValue for "H" and
@@ -740,7 +739,7 @@ public class BDBaseCmdManager {
 			// "0000000,A,0,H,0,1.5,0.0,0.0,10".
 			sb.append(heightValue == 0 ? "0" : heightValue).append(",").append(txValue == 0 ? "0" : txValue).append(",")
 					.append(atmosphericPressure).append(",").append(temperatureValue).append(",")
-					.append(frequency + "");
+					.append(frequency);
 			manager = Utils.bd2SendPackage(BDSendCommand.CCDWA.get$Cmd(), sb.toString());
 		} catch (Exception e) {
 			Log.e(TAG, "BDUnknownException:sendBD21LocationInfo()", e);
@@ -925,9 +924,8 @@ public class BDBaseCmdManager {
 
 		try {
 			// Payload example: ("0123456", 2, 30) gives "0123456,2,30".
-			byte[] manager = Utils.bd2SendPackage(BDSendCommand.CCRMO.get$Cmd(),
+			return Utils.bd2SendPackage(BDSendCommand.CCRMO.get$Cmd(),
 					responseCardAddress + "," + switchMode + "," + timeFreq);
-			return manager;
 		} catch (Exception e) {
 			Log.e(TAG, "BDUnknownException:sendRMOCmdBDV21()", e);
 			throw new BDUnknownException("BDUnknownException:sendRMOCmdBDV21()", e);
