@@ -300,7 +300,7 @@ public class BDBaseCmdManager {
 		String heightDevUnit = locStrInfo[11];
 		String precision = locStrInfo[12];
 		String immediate = locStrInfo[13];
-		String mutriValue = locStrInfo[14];
+		String multiValue = locStrInfo[14];
 		String heightType = locStrInfo[15].split("\\*")[0];
 		location.setUserAddress(userId);
 		location.setMsgType(locType);
@@ -314,7 +314,7 @@ public class BDBaseCmdManager {
 		location.setHeightExcepiton(Double.valueOf(heightDev));
 		location.setHeightExceptionUnit(heightDevUnit);
 		location.setImmediateFlag(immediate);
-		location.setMultiValue(mutriValue);
+		location.setMultiValue(multiValue);
 		location.setAccuracy(Integer.valueOf(precision));
 		location.setHeightTypePrompt(heightType);
 
@@ -349,8 +349,8 @@ public class BDBaseCmdManager {
 		// Only the first num bytes are valid, and the last two of those are left out of the text
 		// view. The GBK string is used only to split out header fields; the content is taken from
 		// the raw bytes below.
-		String smdCmd = new String(bytes, 0, num - 2, "GBK");
-		Log.i("TEST", "==========>" + smdCmd);
+		String smsCmd = new String(bytes, 0, num - 2, "GBK");
+		Log.i("TEST", "==========>" + smsCmd);
 		for (int i = 0; i < num; i++) {
 			Log.i("TEST", "====>" + bytes[i]);
 		}
@@ -359,7 +359,7 @@ public class BDBaseCmdManager {
 		char mChar;
 		String smsContent = "";
 		String[] results;
-		results = smdCmd.split(",");
+		results = smsCmd.split(",");
 		if (results.length < 6) {
 			return mBDMessageInfo;
 		}
@@ -438,25 +438,25 @@ public class BDBaseCmdManager {
 		BDLocationReport report = new BDLocationReport();
 		if (TextUtils.isEmpty(cmd))
 			return report;
-		String[] cardInfos = cmd.split(",");
-		if (cardInfos.length < 11)
+		String[] reportInfos = cmd.split(",");
+		if (reportInfos.length < 11)
 			return report;
 
-		report.setMsgType(Integer.valueOf(cardInfos[1]));
+		report.setMsgType(Integer.valueOf(reportInfos[1]));
 		// An empty report frequency is stored as 0, but every other numeric field must parse.
-		if (cardInfos[2].isEmpty()) {
+		if (reportInfos[2].isEmpty()) {
 			report.setReportFeq(0);
 		} else {
-			report.setReportFeq(Integer.valueOf(cardInfos[2]));
+			report.setReportFeq(Integer.valueOf(reportInfos[2]));
 		}
-		report.setUserAddress(cardInfos[3]);
-		report.setReportTime(cardInfos[4]);
-		report.setLatitude(Double.valueOf(cardInfos[5]));
-		report.setLatitudeDir(cardInfos[6]);
-		report.setLongitude(Double.valueOf(cardInfos[7]));
-		report.setLongitudeDir(cardInfos[8]);
-		report.setHeight(Double.valueOf(cardInfos[9]));
-		report.setHeightUnit(cardInfos[10].split("\\*")[0]);
+		report.setUserAddress(reportInfos[3]);
+		report.setReportTime(reportInfos[4]);
+		report.setLatitude(Double.valueOf(reportInfos[5]));
+		report.setLatitudeDir(reportInfos[6]);
+		report.setLongitude(Double.valueOf(reportInfos[7]));
+		report.setLongitudeDir(reportInfos[8]);
+		report.setHeight(Double.valueOf(reportInfos[9]));
+		report.setHeightUnit(reportInfos[10].split("\\*")[0]);
 
 		return report;
 	}
@@ -684,7 +684,7 @@ public class BDBaseCmdManager {
 	public byte[] getLocationInfoReqCmdBDV21(boolean isImmediate, int heightType, String heightFlag, double heightValue,
 			double txValue, int frequency) throws BDUnknownException {
 
-		byte[] manager = null;
+		byte[] packet = null;
 		try {
 			boolean isHeight = false;
 			// A null heightFlag or a flag other than "H"/"L" fails here. The catch below rethrows
@@ -740,13 +740,13 @@ public class BDBaseCmdManager {
 			sb.append(heightValue == 0 ? "0" : heightValue).append(",").append(txValue == 0 ? "0" : txValue).append(",")
 					.append(atmosphericPressure).append(",").append(temperatureValue).append(",")
 					.append(frequency);
-			manager = Utils.bd2SendPackage(BDSendCommand.CCDWA.get$Cmd(), sb.toString());
+			packet = Utils.bd2SendPackage(BDSendCommand.CCDWA.get$Cmd(), sb.toString());
 		} catch (Exception e) {
 			Log.e(TAG, "BDUnknownException:sendBD21LocationInfo()", e);
 			throw new BDUnknownException("BDUnknownException:sendBD21LocationInfo", e);
 		}
 
-		return manager;
+		return packet;
 	}
 
 	/**
@@ -766,7 +766,7 @@ public class BDBaseCmdManager {
 	 */
 	public byte[] getLocationReport2CmdBDV21(String userAddress, String heightFlag, double antennaHeight, int frequency)
 			throws BDParameterException, BDUnknownException {
-		byte[] manager = null;
+		byte[] packet = null;
 		// These checks throw BDParameterException directly because they run before the try.
 		if (userAddress == null || userAddress.equals("")) {
 			throw new BDParameterException(
@@ -782,12 +782,12 @@ public class BDBaseCmdManager {
 			// double text, e.g. 12.5.
 			sb.append(userAddress).append(",").append(heightFlag).append(",").append(antennaHeight).append(",")
 					.append(frequency);
-			manager = Utils.bd2SendPackage(BDSendCommand.CCWBA.get$Cmd(), sb.toString());
+			packet = Utils.bd2SendPackage(BDSendCommand.CCWBA.get$Cmd(), sb.toString());
 		} catch (Exception e) {
 			Log.e(TAG, "android.location.BDUnknownException:sendLocationReport2CmdBDV21()", e);
 			throw new BDUnknownException("android.location.BDUnknownException:sendLocationReport2CmdBDV21()", e);
 		}
-		return manager;
+		return packet;
 
 	}
 
@@ -837,7 +837,7 @@ public class BDBaseCmdManager {
 	public byte[] getSMSCmdBDV21(String receiveAddress, int commType, EncodeMode encodeMode, String responsemode,
 			String message) throws BDUnknownException, BDParameterException {
 
-		byte[] manager = null;
+		byte[] packet = null;
 		if (receiveAddress == null || receiveAddress.equals("")) {
 			throw new BDParameterException(
 					"BDParameterException: sendSMSCmdBDV21() 'String receiveAddress' parameter exception");
@@ -885,13 +885,13 @@ public class BDBaseCmdManager {
 
 			// The text header and the content bytes are passed separately to the packer. Unlike
 			// the other builders, the header here already contains the command name.
-			manager = Utils.bd2SendSMSPackage(cmd.toString(), mBytes);// 短信内容以字节流byte[]形式单独拼接
+			packet = Utils.bd2SendSMSPackage(cmd.toString(), mBytes);// 短信内容以字节流byte[]形式单独拼接
 		} catch (Exception e) {
 			Log.e(TAG, "BDUnknownException:sendSMSCmdBDV21()", e);
 			throw new BDUnknownException("BDUnknownException:sendSMSCmdBDV21()", e);
 		}
 
-		return manager;
+		return packet;
 
 	}
 
