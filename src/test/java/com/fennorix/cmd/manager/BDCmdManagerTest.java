@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** One test a job, through BDCmdManager bound to the stand-in protocol service. */
+/** Each public operation of BDCmdManager, bound to the stand-in protocol service. */
 @RunWith(RobolectricTestRunner.class)
 public class BDCmdManagerTest {
 	private Application app;

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The rules and error paths under the jobs: the branches that the tests through BDCmdManager leave. */
+/** Parser and command-builder rules and error paths that BDCmdManagerTest does not reach. */
 @RunWith(RobolectricTestRunner.class)
 public class BDBaseCmdManagerTest {
 	private final BDBaseCmdManager manager = new BDBaseCmdManager();
